@@ -1,0 +1,8 @@
+package nc.core.authorizationServer.impl.services;
+
+/**
+ * Removes a stored refresh token by its encoded value.
+ */
+public interface RefreshTokenService {
+    void deleteRefreshToken(String refreshTokenEncoded);
+}
