@@ -11,6 +11,7 @@ import com.auth0.jwt.algorithms.Algorithm;
 import com.auth0.jwt.interfaces.DecodedJWT;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.sql.Timestamp;
 import java.util.List;
 import java.util.UUID;
 
@@ -19,6 +20,7 @@ import nc.core.user.util.domain.role.RoleDetails;
 import nc.core.user.util.services.feign.RoleFeignService;
 import nc.core.util.domain.authorization.JSONWebTokenDetails;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -33,6 +35,8 @@ import org.springframework.test.web.servlet.RequestBuilder;
 @AutoConfigureMockMvc
 class JSONWebTokenControllerTest {
 
+    private static final long HOUR = 60 * 60 * 1000;
+
     @Autowired
     private MockMvc mockMvc;
     @Autowired
@@ -42,28 +46,61 @@ class JSONWebTokenControllerTest {
     @Value("${config.oauth2.publicKey}")
     private String publicKey;
 
-    @Test
-    void savesTokenAndFindsItByTextAndByUser() throws Exception {
-        RoleDetails role = new RoleDetails();
+    private final RoleDetails role = new RoleDetails();
+
+    @BeforeEach
+    void serveExternalUserRole() {
         role.setUuid(UUID.randomUUID());
         when(roleFeignService.getByName("EXTERNAL_USER")).thenReturn(role);
+    }
+
+    @Test
+    void savesTokenAndFindsItByTextAndByUser() throws Exception {
         UUID baseUserUuid = UUID.randomUUID();
+        Timestamp expiration = new Timestamp(System.currentTimeMillis() + HOUR);
 
-        String token = save(new JSONWebTokenDetails(null, "web", null, baseUserUuid)).getToken();
+        JSONWebTokenDetails saved = save(baseUserUuid, expiration);
 
-        DecodedJWT jwt = JWT.require(Algorithm.RSA256(KeysUtils.getPublicKey(publicKey), null)).build().verify(token);
+        DecodedJWT jwt = JWT.require(Algorithm.RSA256(KeysUtils.getPublicKey(publicKey), null)).build().verify(saved.getToken());
         assertEquals(List.of("ROLE_" + role.getUuid()), jwt.getClaim("authorities").asList(String.class));
         assertEquals(baseUserUuid.toString(), jwt.getClaim("user_uuid").asString());
-        assertEquals(token, perform(get("/jsonWebToken").param("token", token)).getToken());
-        assertEquals(token, perform(get("/jsonWebToken/baseUser/" + baseUserUuid)).getToken());
+        assertEquals(expiration, saved.getExpirationTime());
+        JSONWebTokenDetails byText = findByText(saved.getToken());
+        assertEquals(saved.getToken(), byText.getToken());
+        assertEquals(expiration, byText.getExpirationTime());
+        assertEquals(saved.getToken(), findByUser(baseUserUuid).getToken());
 
-        JSONWebTokenDetails unknown = perform(get("/jsonWebToken").param("token", "unknown"));
+        JSONWebTokenDetails unknown = findByText("unknown");
         assertNull(unknown.getToken());
         assertNull(unknown.getExpirationTime());
     }
 
-    private JSONWebTokenDetails save(JSONWebTokenDetails details) throws Exception {
-        return perform(post("/jsonWebToken").contentType(MediaType.APPLICATION_JSON).content(objectMapper.writeValueAsString(details)));
+    @Test
+    void servesOnlyTheCurrentTokenOfAUser() throws Exception {
+        UUID baseUserUuid = UUID.randomUUID();
+        String expired = save(baseUserUuid, new Timestamp(System.currentTimeMillis() - HOUR)).getToken();
+        assertNull(findByText(expired).getToken());
+        assertNull(findByUser(baseUserUuid).getToken());
+
+        String first = save(baseUserUuid, new Timestamp(System.currentTimeMillis() + HOUR)).getToken();
+        String second = save(baseUserUuid, new Timestamp(System.currentTimeMillis() + HOUR)).getToken();
+
+        assertNull(findByText(first).getToken());
+        assertEquals(second, findByText(second).getToken());
+        assertEquals(second, findByUser(baseUserUuid).getToken());
+    }
+
+    private JSONWebTokenDetails save(UUID baseUserUuid, Timestamp expiration) throws Exception {
+        String details = objectMapper.writeValueAsString(new JSONWebTokenDetails(null, "web", expiration, baseUserUuid));
+        return perform(post("/jsonWebToken").contentType(MediaType.APPLICATION_JSON).content(details));
+    }
+
+    private JSONWebTokenDetails findByText(String token) throws Exception {
+        return perform(get("/jsonWebToken").param("token", token));
+    }
+
+    private JSONWebTokenDetails findByUser(UUID baseUserUuid) throws Exception {
+        return perform(get("/jsonWebToken/baseUser/" + baseUserUuid));
     }
 
     private JSONWebTokenDetails perform(RequestBuilder request) throws Exception {
