@@ -12,7 +12,7 @@ public class DiscoveryUtils {
      * any other template, or an application with no instance, comes back unchanged.
      */
     public static String getUriFromDiscovery(DiscoveryClient discoveryClient, String uriTemplate) {
-        if (discoveryClient == null || uriTemplate == null || !uriTemplate.startsWith("//")) {
+        if (discoveryClient == null || !uriTemplate.startsWith("//")) {
             return uriTemplate;
         }
         int pathStart = uriTemplate.indexOf('/', 2);

@@ -8,7 +8,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.auth0.jwt.JWT;
-import com.auth0.jwt.JWTCreator;
 import com.auth0.jwt.JWTVerifier;
 import com.auth0.jwt.algorithms.Algorithm;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -19,7 +18,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import nc.core.authorizationServer.impl.dao.RefreshTokenDao;
-import nc.core.authorizationServer.impl.services.impl.OAuth2ServiceImpl;
+import nc.core.authorizationServer.impl.services.impl.BasicOAuth2ServiceImpl;
 import nc.core.authorizationServer.impl.utils.KeysUtils;
 import nc.core.systemutil.utils.DigestUtils;
 import nc.core.user.util.domain.user.UserDetails;
@@ -28,9 +27,9 @@ import nc.core.util.domain.token.TokenDetails;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.security.oauth2.provider.token.store.JwtTokenStore;
 import org.springframework.test.web.servlet.MockMvc;
 
 @SpringBootTest
@@ -46,12 +45,10 @@ class OAuth2ServiceTest {
     @Autowired
     private OAuth2Service oAuth2Service;
     @Autowired
-    private JwtTokenStore tokenStore;
+    private AutowireCapableBeanFactory beanFactory;
     @Autowired
     private RefreshTokenDao refreshTokenDao;
 
-    @Value("${config.oauth2.privateKey}")
-    private String privateKey;
     @Value("${config.oauth2.publicKey}")
     private String publicKey;
     @Value("${client.clientId}")
@@ -80,17 +77,13 @@ class OAuth2ServiceTest {
 
     @Test
     void removesExpiredRefreshTokenOnRefresh() throws Exception {
-        OAuth2ServiceImpl expiredRefreshTokens = new OAuth2ServiceImpl(tokenStore, 3600, -60, privateKey, publicKey, clientId) {
+        OAuth2Service expiredRefreshTokens = new BasicOAuth2ServiceImpl() {
             @Override
-            protected JWTCreator.Builder getRefreshTokenBuilder(JWTCreator.Builder builder, UserDetails userDetails) {
-                return builder;
-            }
-
-            @Override
-            protected JWTCreator.Builder getAccessTokenBuilder(JWTCreator.Builder builder, UserDetails userDetails) {
-                return builder;
+            protected Integer getRefreshTokenValiditySeconds() {
+                return -60;
             }
         };
+        beanFactory.autowireBean(expiredRefreshTokens);
         String refreshToken = expiredRefreshTokens.createAccessToken(USER).getRefreshToken();
 
         assertEquals("invalid_token", refresh(refreshToken, 401).get("error"));
