@@ -64,6 +64,7 @@ class JSONWebTokenControllerTest {
         DecodedJWT jwt = JWT.require(Algorithm.RSA256(KeysUtils.getPublicKey(publicKey), null)).build().verify(saved.getToken());
         assertEquals(List.of("ROLE_" + role.getUuid()), jwt.getClaim("authorities").asList(String.class));
         assertEquals(baseUserUuid.toString(), jwt.getClaim("user_uuid").asString());
+        assertEquals(expiration.getTime() / 1000, jwt.getExpiresAt().getTime() / 1000);
         assertEquals(expiration, saved.getExpirationTime());
         JSONWebTokenDetails byText = findByText(saved.getToken());
         assertEquals(saved.getToken(), byText.getToken());

@@ -114,10 +114,11 @@ public class JSONWebTokenServiceImpl implements JSONWebTokenService {
                     })
                 .withClaim("user_uuid", jsonWebTokenDetails.getBaseUserUuid().toString())
                 .withClaim("jti", UUID.randomUUID().toString())
+                .withExpiresAt(jsonWebTokenDetails.getExpirationTime())
                     .sign(algorithm);
 
-        // The stored expiration comes from the given details, not from any claim in the signed
-        // token, which carries no exp.
+        // The stored expiration comes from the given details, the same as the exp claim of the
+        // signed token.
         JSONWebToken jsonWebToken = JSONWebTokenUtils.newJSONWebToken(jsonWebTokenDetails, token);
 
         // At most one current token per base user: the VALID, current one is deleted before the
