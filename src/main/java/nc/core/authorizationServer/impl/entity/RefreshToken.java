@@ -39,7 +39,7 @@ public class RefreshToken {
         this.id = id;
     }
 
-    @Column(nullable = false, length = 10000)
+    @Column(length = 10000)
     public String getRefreshToken() {
         return refreshToken;
     }

@@ -1,7 +1,6 @@
 package nc.core.authorizationServer.impl.services;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -63,7 +62,7 @@ class OAuth2ServiceTest {
         JWTVerifier verifier = JWT.require(Algorithm.RSA256(KeysUtils.getPublicKey(publicKey), null)).build();
         verifier.verify(tokens.getAccessToken());
         verifier.verify(tokens.getRefreshToken());
-        assertNotNull(refreshTokenDao.findByRefreshTokenHash(DigestUtils.getShaEncodedString(tokens.getRefreshToken())));
+        assertNull(refreshTokenDao.findByRefreshTokenHash(DigestUtils.getShaEncodedString(tokens.getRefreshToken())).getRefreshToken());
 
         Map<?, ?> refreshed = refresh(tokens.getRefreshToken(), 200);
         assertEquals(USER.getUuid().toString(), verifier.verify((String) refreshed.get("access_token")).getClaim("user_uuid").asString());

@@ -79,9 +79,8 @@ public class CustomJwtTokenStore extends JwtTokenStore {
 	@Override
 	public void storeRefreshToken(OAuth2RefreshToken refreshToken, OAuth2Authentication authentication) {
 		Timestamp expiration = new Timestamp(((DefaultExpiringOAuth2RefreshToken)refreshToken).getExpiration().getTime());
-		// Stores the raw value next to its hash; lookups always go by the hash, never by the raw
-		// value.
-		RefreshToken token = new RefreshToken(null, refreshToken.getValue(), DigestUtils.getShaEncodedString(refreshToken.getValue()), expiration);
+		// Stores only the hash of the value, never the raw value; lookups always go by the hash.
+		RefreshToken token = new RefreshToken(null, null, DigestUtils.getShaEncodedString(refreshToken.getValue()), expiration);
 		token = refreshTokenDao.saveAndFlush(token);
 	}
 
