@@ -90,7 +90,7 @@ public class JSONWebTokenServiceImpl implements JSONWebTokenService {
     public JSONWebTokenDetails save(JSONWebTokenDetails jsonWebTokenDetails) {
         // The role UUID is fetched remotely on every save and becomes the single "ROLE_<uuid>"
         // authority below.
-        UUID externalUserRoleUuid = RoleDetailsUtils.getRole(roleService, (String) BasicRole.EXTERNAL_USER.getValue()).getUuid();
+        UUID externalUserRoleUuid = RoleDetailsUtils.getRole(roleService, BasicRole.EXTERNAL_USER.getValue()).getUuid();
 
         // Set signing Algorithm and keys
         Algorithm algorithm;
@@ -107,7 +107,7 @@ public class JSONWebTokenServiceImpl implements JSONWebTokenService {
 
         // Create Authentication Token
         String token = JWT.create()
-                    .withArrayClaim("role_name_list", new String[]{(String) BasicRole.EXTERNAL_USER.getValue()})
+                    .withArrayClaim("role_name_list", new String[]{BasicRole.EXTERNAL_USER.getValue()})
                     .withClaim("client_id", jsonWebTokenDetails.getClientId())
                     .withArrayClaim("authorities", new String[]{
                         "ROLE_" + externalUserRoleUuid.toString(),
