@@ -28,10 +28,10 @@ public class ScheduledExpiredRefreshTokenRemoval {
      */
     @Scheduled(fixedRate = 24*60*60*1000) // execute once a day
     public void removeExpiredRefreshTokens() {
-        List<RefreshToken> byExpirationLessThan = refreshTokenDao.findByExpirationLessThan(DateUtils.nowTimeStamp());
+        List<RefreshToken> expiredRefreshTokens = refreshTokenDao.findByExpirationLessThan(DateUtils.nowTimeStamp());
         // Skips the delete call when nothing has expired.
-        if(byExpirationLessThan != null && byExpirationLessThan.size() > 0) {
-            refreshTokenDao.deleteAll(byExpirationLessThan);
+        if(expiredRefreshTokens != null && expiredRefreshTokens.size() > 0) {
+            refreshTokenDao.deleteAll(expiredRefreshTokens);
         }
     }
 

@@ -81,7 +81,7 @@ public class CustomJwtTokenStore extends JwtTokenStore {
 		Timestamp expiration = new Timestamp(((DefaultExpiringOAuth2RefreshToken)refreshToken).getExpiration().getTime());
 		// Stores only the hash of the value, never the raw value; lookups always go by the hash.
 		RefreshToken token = new RefreshToken(null, null, DigestUtils.getShaEncodedString(refreshToken.getValue()), expiration);
-		token = refreshTokenDao.saveAndFlush(token);
+		refreshTokenDao.saveAndFlush(token);
 	}
 
 }
